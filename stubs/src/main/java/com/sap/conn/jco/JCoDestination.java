@@ -1,0 +1,20 @@
+/** Stand-in for SAP JCo's com.sap.conn.jco.JCoDestination: a named destination whose repository is the stand-in SAP system (JCo3Functions). */
+package com.sap.conn.jco;
+
+public class JCoDestination {
+
+	private final String name;
+
+	JCoDestination(String name) {
+		this.name = name;
+	}
+
+	public JCoRepository getRepository() {
+		return new JCoRepository();
+	}
+
+	@Override
+	public String toString() {
+		return "JCoDestination " + name;
+	}
+}
