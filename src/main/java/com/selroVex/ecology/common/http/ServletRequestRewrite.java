@@ -102,6 +102,26 @@ public class ServletRequestRewrite {
 				return requestOut.getRemoteAddr();
 			}
 
+			@Override
+			public int getRemotePort() {
+				return requestOut.getRemotePort();
+			}
+
+			@Override
+			public String getLocalName() {
+				return requestOut.getLocalName();
+			}
+
+			@Override
+			public String getLocalAddr() {
+				return requestOut.getLocalAddr();
+			}
+
+			@Override
+			public int getLocalPort() {
+				return requestOut.getLocalPort();
+			}
+
 			@SuppressWarnings("deprecation")
 			@Override
 			public String getRealPath(String path) {

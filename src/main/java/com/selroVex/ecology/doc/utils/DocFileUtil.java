@@ -8,12 +8,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.zip.ZipInputStream;
 
 import org.apache.commons.io.IOUtils;
-
-import sun.misc.BASE64Encoder;
 
 import weaver.common.StringUtil;
 import weaver.conn.RecordSet;
@@ -244,10 +243,9 @@ public class DocFileUtil{
 		String base64Str = "";
 		byte[] bytes = getFileBytes(vo);
 		if(bytes != null) {
-			// The encoder breaks output into lines, so carriage returns and line feeds are
-			// stripped to get one unbroken string.
-			BASE64Encoder base64Encoder = new BASE64Encoder();
-			base64Str = base64Encoder.encode(bytes);
+			// Carriage returns and line feeds are stripped, so the result stays one unbroken
+			// string.
+			base64Str = Base64.getEncoder().encodeToString(bytes);
 			//去除回车换行符
 			String sep =  new String(new byte[]{0x0D});
 			base64Str = base64Str.replace(sep, "");
