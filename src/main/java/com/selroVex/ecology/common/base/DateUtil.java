@@ -235,10 +235,10 @@ public class DateUtil {
         
         int year1 = cal1.get(Calendar.YEAR);
         int year2 = cal2.get(Calendar.YEAR);
-        // If date2 is in an earlier year than date1, the loop never runs and the result is only
-        // day2-day1.
         if(year1 != year2) //不同年
         {
+            // date2 in an earlier year than date1: counted from date2 to date1 and negated.
+            if(year1 > year2) return -differentDays(date2, date1);
             int timeDistance = 0 ;
             // Sums whole years from year1 up to but not including year2. Example: 2023-12-31 to
             // 2024-01-01 gives 365 + (1 - 365) = 1.
@@ -365,9 +365,7 @@ public class DateUtil {
         LocalDate localDate = yearMonth.atDay(1);
         // 返回0点0分0秒
         LocalDateTime startOfDay = localDate.atStartOfDay();
-        // Fixed to Asia/Shanghai, while the Str variants format with the JVM default zone, so
-        // their text only matches the midnight boundary when the default zone has the same offset.
-        ZonedDateTime zonedDateTime = startOfDay.atZone(ZoneId.of("Asia/Shanghai"));
+        ZonedDateTime zonedDateTime = startOfDay.atZone(ZoneId.systemDefault());
 
         return Date.from(zonedDateTime.toInstant());
     }
@@ -379,7 +377,7 @@ public class DateUtil {
         //月份最后一天的时间23点59分59剩999毫秒
         LocalDateTime localDateTime = endOfMonth.atTime(23, 59, 59, 999_000_000);
         
-        ZonedDateTime zonedDateTime = localDateTime.atZone(ZoneId.of("Asia/Shanghai"));
+        ZonedDateTime zonedDateTime = localDateTime.atZone(ZoneId.systemDefault());
         return Date.from(zonedDateTime.toInstant());
         
     }

@@ -4,10 +4,13 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.Principal;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletInputStream;
@@ -140,17 +143,18 @@ public class ServletRequestRewrite {
 
 			@Override
 			public String[] getParameterValues(String name) {
-				// This reads only the wrapper's own map. A name present only in the original
-				// request gives null here, even though getParameter would find it.
-				return param.get(name);
+				// An entry in the wrapper's map wins, like getParameter; otherwise the original's values.
+				String ss[] = param.get(name);
+				return ss != null ? ss : requestOut.getParameterValues(name);
 			}
 
 			@SuppressWarnings("unchecked")
 			@Override
 			public Enumeration<String> getParameterNames() {
-				// Names come from the original request, so a name added only to the wrapper's map
-				// is not listed.
-				return requestOut.getParameterNames();
+				// Names of the original request, then those only in the wrapper's map.
+				Set<String> names = new LinkedHashSet<String>(Collections.list(requestOut.getParameterNames()));
+				names.addAll(param.keySet());
+				return Collections.enumeration(names);
 			}
 
 			@Override
