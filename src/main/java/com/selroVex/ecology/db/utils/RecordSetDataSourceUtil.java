@@ -3,6 +3,7 @@ package com.selroVex.ecology.db.utils;
 import com.selroVex.ecology.common.base.MapStringUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -214,7 +215,9 @@ public class RecordSetDataSourceUtil {
 			}
 		}
 		if (isInsert) {
-			id = insertMain(DBName, tableName, mapDate);
+			Map<String, String> insertDate = new HashMap<String, String>(mapDate);
+			insertDate.remove("id");// id 由数据库生成，不写入
+			id = insertMain(DBName, tableName, insertDate);
 		}
 		return id;
 	}
@@ -244,7 +247,9 @@ public class RecordSetDataSourceUtil {
 		String field = "";
 		String fields = "";
 		for (int i = 0; i < fieldArr.length; i++) {
-			fields += "," + fieldArr[i];
+			if (!"id".equals(fieldArr[i])) {
+				fields += "," + fieldArr[i];
+			}
 		}
 		try {
 			fields = fields.substring(1);
@@ -286,7 +291,9 @@ public class RecordSetDataSourceUtil {
 			if (isInsert) {
 				String values = "";
 				for (int j = 0; j < fieldArr.length; j++) {
-					values += "," + quote(mapData.get(fieldArr[j])[i]);
+					if (!"id".equals(fieldArr[j])) {
+						values += "," + quote(mapData.get(fieldArr[j])[i]);
+					}
 				}
 				try {
 					values = values.substring(1);
@@ -344,7 +351,9 @@ public class RecordSetDataSourceUtil {
 		String field = "";
 		String fields = maindIdFieldName;
 		for (int i = 0; i < fieldArr.length; i++) {
-			fields += "," + fieldArr[i];
+			if (!"id".equals(fieldArr[i])) {
+				fields += "," + fieldArr[i];
+			}
 		}
 		String sqlInsert = "insert into " + tableName + "(" + fields
 				+ ") values";
@@ -381,7 +390,9 @@ public class RecordSetDataSourceUtil {
 			if (isInsert) {
 				String values = mainidValue + "";
 				for (int j = 0; j < fieldArr.length; j++) {
-					values += "," + quote(mapData.get(fieldArr[j])[i]);
+					if (!"id".equals(fieldArr[j])) {
+						values += "," + quote(mapData.get(fieldArr[j])[i]);
+					}
 				}
 				isSuccess = rs.execute(sqlInsert + "(" + values + ")");
 				if (!isSuccess) {

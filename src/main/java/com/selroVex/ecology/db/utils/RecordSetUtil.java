@@ -3,6 +3,7 @@ package com.selroVex.ecology.db.utils;
 import com.selroVex.ecology.common.base.MapStringUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -236,9 +237,12 @@ public class RecordSetUtil {
                     id = Integer.parseInt(mainid);
             }
         }
-        // 2.插入
-        if(isInsert)
-            id = insertMain(tablename, mapDate);
+        // 2.插入（id 由数据库生成，不写入）
+        if(isInsert) {
+            Map<String,String> insertDate = new HashMap<>(mapDate);
+            insertDate.remove("id");
+            id = insertMain(tablename, insertDate);
+        }
 
         return id;
     }
@@ -261,7 +265,8 @@ public class RecordSetUtil {
         // insert 字段
         String fields = "";
         for(int i = 0; i < fieldArr.length; i++)
-            fields += "," + fieldArr[i];
+            if(!"id".equals(fieldArr[i]))
+                fields += "," + fieldArr[i];
 
         try {
             fields = fields.substring(1);
@@ -311,6 +316,8 @@ public class RecordSetUtil {
                 values = "";
                 List<Object> params = new ArrayList<>();
                 for(int j = 0; j < fieldArr.length; j++) {
+                    if("id".equals(fieldArr[j]))
+                        continue;
                     values += ",?";
                     params.add(mapData.get(fieldArr[j])[i]);
                 }
@@ -364,7 +371,8 @@ public class RecordSetUtil {
         // insert 字段
         String fields = maindIdFieldName;
         for(int i = 0; i < fieldArr.length; i++)
-            fields += "," + fieldArr[i];
+            if(!"id".equals(fieldArr[i]))
+                fields += "," + fieldArr[i];
         String sqlInsert = "insert into "+ tablename +"("+fields+") values";
         String sqlUpdate = "update " + tablename + " set ";
         // 更新条件id为-1，那么插入。为其它id，则更新
@@ -408,6 +416,8 @@ public class RecordSetUtil {
                 values = mainidValue + "";
                 List<Object> params = new ArrayList<>();
                 for(int j = 0; j < fieldArr.length; j++) {
+                    if("id".equals(fieldArr[j]))
+                        continue;
                     values += ",?";
                     params.add(mapData.get(fieldArr[j])[i]);
                 }

@@ -27,9 +27,11 @@ public class DepartmentUtil {
 		RecordSet rs = new RecordSet();
 		rs.executeQuery(sql, new Object[] {id});
 		int SUPDEPID = 0;
+		int topid = 0;
 		if(rs.next()){
 			try{
 				SUPDEPID = rs.getInt(1);
+				topid = Integer.parseInt(id.trim());
 			}catch(Exception e){
 				
 			}
@@ -37,7 +39,7 @@ public class DepartmentUtil {
 		if(SUPDEPID > 0){
 			return getTopDepartmentId(SUPDEPID+"");
 		}
-		return SUPDEPID;
+		return topid;
 	}
 	
 	public static String getTopDepartmentname(String id){
