@@ -39,9 +39,10 @@ public class WorkflowToHtmlShowController extends HttpServlet {
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		request.getSession();
 		String requestid = request.getParameter("requestid");//显示流程的流程id
+		response.setContentType("text/plain;charset=UTF-8");//提示信息按UTF-8输出
 		ServletOutputStream out = response.getOutputStream();
 		if(StringUtil.isNull(requestid)){
-			out.print("requestid 不能为空，传参错误");
+			out.write("requestid 不能为空，传参错误".getBytes("UTF-8"));
 			out.flush();
 			out.close();
 			return;
@@ -50,7 +51,7 @@ public class WorkflowToHtmlShowController extends HttpServlet {
 		try{
 			Integer.parseInt(requestid);
 		}catch(NumberFormatException e){
-			out.print("requestid 必须为整数");
+			out.write("requestid 必须为整数".getBytes("UTF-8"));
 			out.flush();
 			out.close();
 			return;
@@ -58,7 +59,7 @@ public class WorkflowToHtmlShowController extends HttpServlet {
 		DocFileUtil docFileUtil = new DocFileUtil();
 		ImagefileVo vo = docFileUtil.getWorkflowToDoc(requestid);
 		if(vo == null){
-			out.print("requestid = "+requestid+" 没有对应的流程转文档");
+			out.write(("requestid = "+requestid+" 没有对应的流程转文档").getBytes("UTF-8"));
 			out.flush();
 			out.close();
 			return;
@@ -153,7 +154,7 @@ public class WorkflowToHtmlShowController extends HttpServlet {
 					}
 					
 				}else {
-					out.print("requestid = "+requestid+" 对应的附件为空文件："+filerealpath);
+					out.write(("requestid = "+requestid+" 对应的附件为空文件："+filerealpath).getBytes("UTF-8"));
 					return;
 				}
 			} catch (FileNotFoundException e1) {
