@@ -179,8 +179,8 @@ public class FormmodeShareUtil {
                 }catch(NumberFormatException e){
                     continue;
                 }
-                // Skips users already in listOld. A duplicate id within shareNewList is inserted
-                // again, because listOld is not updated after an insert.
+                // Skips users already in listOld; each insert is added to listOld, so a duplicate
+                // id within shareNewList is shared once.
                 if(listOld.contains(hrmidInt)){
                     continue;
                 }else{
@@ -190,6 +190,7 @@ public class FormmodeShareUtil {
                     rs.executeUpdate(sql, new Object[]{billid, 1, hrmidInt, 0, 1,
                             
                             1, 1, 0, setid, 0});
+                    listOld.add(hrmidInt);
                 }
             }
         }
