@@ -520,8 +520,8 @@ public class RequestOperateService {
                     for (int m = 0; m < tmpids.length; m++) {
                         // Only entries made of an optional minus sign and digits are kept, so each
                         // recipient id can be placed straight into the SQL below; for example "12,
-                        // abc,-3" keeps "12" and "-3". The kept entry is stored untrimmed.
-                        if (tmpids[m] != null && tmpids[m].trim().matches("-?\\d+")) resourceids.add(tmpids[m]);
+                        // abc,-3" keeps "12" and "-3". The kept entry is stored trimmed.
+                        if (tmpids[m] != null && tmpids[m].trim().matches("-?\\d+")) resourceids.add(tmpids[m].trim());
                     }
                 }
 

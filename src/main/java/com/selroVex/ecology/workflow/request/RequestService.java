@@ -3,6 +3,7 @@ package com.selroVex.ecology.workflow.request;
 import com.selroVex.ecology.common.base.MapUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -78,9 +79,10 @@ public class RequestService {
 					}
 				}
 				
-				// A table with no rows left is skipped, but its slot in dt stays null because dt
-				// was sized from dtMap.size().
+				// A table with no rows left is skipped; its slot goes to the next table and dt is
+				// cut to the kept tables below.
 				if(listDt.size() == 0) {
+					indexDt--;
 					continue;
 				}
 				
@@ -107,7 +109,7 @@ public class RequestService {
 			}
 			
 			DetailTableInfo dti = new DetailTableInfo();
-			dti.setDetailTable(dt);
+			dti.setDetailTable(Arrays.copyOf(dt, indexDt + 1));
 			
 			ri.setDetailTableInfo(dti);
 		}

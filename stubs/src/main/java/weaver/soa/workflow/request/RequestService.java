@@ -3,8 +3,6 @@ package weaver.soa.workflow.request;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import weaver.conn.RecordSet;
 import weaver.general.BaseBean;
@@ -14,11 +12,9 @@ import weaver.workflow.request.RequestManager;
 
 public class RequestService extends BaseBean {
 
-	private static final Pattern DETAIL_SUFFIX = Pattern.compile("(?i).*_dt(\\d+)");
-
 	/**
 	 * Inserts the workflow_requestbase row, the form table row with the main properties and each
-	 * detail table's rows into &lt;table&gt;_dt&lt;id&gt; (id unset: its position, from 1); answers the new requestid.
+	 * detail table's rows into &lt;table&gt;_dt&lt;id&gt;; answers the new requestid.
 	 */
 	public String createRequest(RequestInfo info) throws Exception {
 		int workflowid = Util.getIntValue(info.getWorkflowid());
@@ -35,13 +31,11 @@ public class RequestService extends BaseBean {
 			values.add(p.getValue());
 		}
 		int creater = Util.getIntValue(info.getCreatorid());
-		int lastoperator = Util.getIntValue(info.getLastoperator());
 		String date = TimeUtil.getCurrentDateString();
 		String time = TimeUtil.getOnlyCurrentTimeString();
 		RecordSet rs = new RecordSet();
-		if (!rs.executeUpdate("insert into workflow_requestbase(workflowid, creater, creatertype, createdate, createtime,"
-				+ " lastoperator) values(?, ?, 0, ?, ?, ?)", workflowid, creater, date, time,
-				lastoperator < 0 ? null : lastoperator)) {
+		if (!rs.executeUpdate("insert into workflow_requestbase(workflowid, creater, creatertype, createdate, createtime)"
+				+ " values(?, ?, 0, ?, ?)", workflowid, creater, date, time)) {
 			throw new Exception("cannot insert the request of workflow " + workflowid);
 		}
 		rs.executeQuery("select max(requestid) from workflow_requestbase where workflowid = ? and creater = ?", workflowid,
@@ -57,8 +51,7 @@ public class RequestService extends BaseBean {
 
 		DetailTable[] details = info.getDetailTableInfo().getDetailTable();
 		for (int i = 0; i < details.length; i++) {
-			int n = Util.getIntValue(details[i].getId());
-			String detailTable = table + "_dt" + (n > 0 ? n : i + 1);
+			String detailTable = table + "_dt" + details[i].getId();
 			for (Row row : details[i].getRow()) {
 				names = new ArrayList<String>();
 				values = new ArrayList<Object>();
@@ -178,15 +171,14 @@ public class RequestService extends BaseBean {
 		return rs.next() ? new String[] { rs.getString(1), rs.getString(2) } : new String[] { "-1", "" };
 	}
 
-	/** The form's detail tables as {N, table name}, from workflow_billdetailtable by orderid (N from the name's _dtN, else the orderid). */
+	/** The form's detail tables as {orderid, table name}, from workflow_billdetailtable by orderid. */
 	private List<String[]> detailTables(String formid) {
 		List<String[]> list = new ArrayList<String[]>();
 		RecordSet rs = new RecordSet();
 		rs.executeQuery("select orderid, tablename from workflow_billdetailtable where billid = ? order by orderid",
 				Util.getIntValue(formid));
 		while (rs.next()) {
-			Matcher m = DETAIL_SUFFIX.matcher(rs.getString(2));
-			list.add(new String[] { m.matches() ? m.group(1) : rs.getString(1), rs.getString(2) });
+			list.add(new String[] { rs.getString(1), rs.getString(2) });
 		}
 		return list;
 	}
