@@ -335,15 +335,14 @@ public class DateUtil {
      */
     public static String days2time(double days){
         //24小时
-        Double hours = days*24d;
         // Truncates, not rounds: 1.5 days gives 36 hours, and 0.0104 days (about 0.25 hours) gives
         // 0:14. Minutes are padded to two digits, hours are not.
-        int hoursInt = hours.intValue();
+        // Whole minutes are counted from days*1440 with a margin of 1e-6 minute, as the double
+        // product falls just under the whole minute (0.35 days gives 503.99... minutes).
+        long minutes = (long) (days*1440d + 1e-6);
+        int hoursInt = (int) (minutes/60);
         //剩余分钟
-        Double hoursSurplus = hours - hoursInt;
-        //剩余转分钟
-        Double minute = hoursSurplus*60;
-        int minuteInt = minute.intValue();
+        int minuteInt = (int) (minutes%60);
         String minuteStr = minuteInt+"";
         if(minuteInt<10){
             minuteStr = "0"+minuteInt;

@@ -54,6 +54,7 @@ public class HttpClientLoginTest {
 			assertEquals("text/plain {\"k\":1}", client.post(url, json, "sys", "pw", "text/plain"));
 			assertEquals("application/json;charset=UTF-8 {\"code\":\"A1\"}", client.post(url, new Order(), "sys", "pw"));
 			assertEquals("", client.post(url, "x", "sys", "bad"));
+			assertEquals("application/json;charset=UTF-8 y", client.post(url.replace("127.0.0.1", "localhost"), "y", "sys", "pw"));
 		} finally {
 			server.stop(0);
 		}
