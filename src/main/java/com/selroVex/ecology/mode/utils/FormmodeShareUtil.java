@@ -146,10 +146,9 @@ public class FormmodeShareUtil {
         String sql = "";
         List<Integer> listOld = new ArrayList<Integer>();
         
-        // Holds the user ids that already have a non-default share of type 1 in this mode. The
-        // check is across all bills of the mode, not only this bill.
-        sql = "select content from modeDataShare_" + modeid + " where type = 1 and isDefault = 0";
-        rs.execute(sql);
+        // Holds the user ids that already have a non-default share of type 1 on this bill.
+        sql = "select content from modeDataShare_" + modeid + " where type = 1 and isDefault = 0 and sourceid = ?";
+        rs.executeQuery(sql, billid);
         while(rs.next()){
             listOld.add(rs.getInt(1));
         }

@@ -106,7 +106,7 @@ public class FormmodeTest {
 		util.rebuildModeDataShareAllByTableName("uf_mode_a");
 		assertEquals("7/;", shares(a, 1));
 		assertEquals("8/;", shares(b, 1));
-		rs.execute("update uf_mode_a set modedatacreater = 5 where id in (" + a + ", " + b + ")");
+		rs.executeUpdate("update uf_mode_a set modedatacreater = 5 where id in (?, ?)", a, b);
 		util.rebuildModeDataShareByUpdate("uf_mode_a", a);
 		util.rebuildModeDataShareByUpdate(5001, b);
 		assertEquals("5/;", shares(a, 1));
@@ -116,5 +116,7 @@ public class FormmodeTest {
 		util.shareHrmIdsNotDefault(Arrays.asList("6", " 7", "7", "x", ""), "5001", b);
 		util.shareHrmIdsNotDefault(Arrays.asList("6"), "5001", b);
 		assertEquals("6/5001;7/5001;", shares(b, 0));
+		util.shareHrmIdsNotDefault(Arrays.asList("7"), "5001", a);
+		assertEquals("7/0;", shares(a, 0));
 	}
 }
