@@ -36,6 +36,7 @@ public class SapConnDatasource extends SapConn {
         }catch(NumberFormatException ex){
             this.id = "1";
         }
+        logInfo.setPoolid(id);
         logInfo.setStartFunTime(TimeUtil.getCurrentTimeString());
     }
     public SapConnDatasource(){

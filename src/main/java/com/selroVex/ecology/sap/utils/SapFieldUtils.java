@@ -268,7 +268,7 @@ public class SapFieldUtils {
 	 * @param listData
 	 */
 	public static void putJCoTableMw(JCO.Table table,List<Map<String, Object>> listData){
-		int i = 0 ;
+		int i = table.getNumRows() ;
 		for(Map<String, Object> map : listData){
 			//如果是添加多条数据的话，前面要跟下appendRow
 			table.appendRow();

@@ -66,7 +66,8 @@ public class SapJco2Test {
 	private static void call(SapConn conn, String name) {
 		conn.addParas(name, "I_NAME");
 		SapFieldUtils.putJCoStructureMw(conn.getImportStructure("IS_HEAD"), Collections.<String, Object> singletonMap("BUKRS", "1000"));
-		SapFieldUtils.putJCoTableMw(conn.getTable("IT_ITEMS"), Arrays.<Map<String, Object>> asList(Collections.<String, Object> singletonMap("MATNR", "00042"), Collections.<String, Object> singletonMap("MATNR", "0007")));
+		SapFieldUtils.putJCoTableMw(conn.getTable("IT_ITEMS"), Arrays.<Map<String, Object>> asList(Collections.<String, Object> singletonMap("MATNR", "00042")));
+		SapFieldUtils.putJCoTableMw(conn.getTable("IT_ITEMS"), Arrays.<Map<String, Object>> asList(Collections.<String, Object> singletonMap("MATNR", "0007")));
 	}
 
 	private static void assertEcho(String msg, SapConn conn) {
@@ -102,6 +103,9 @@ public class SapJco2Test {
 		none.setFunName("Z_SAPT2_NONE");
 		assertEquals(Collections.nCopies(3, "functionName=Z_SAPT2_NONE"), log.subList(0, 3));
 		assertFalse(none.getClient().isAlive());
+		none.setLogSap(true);
+		none.execute();
+		assertTrue(log.get(log.size() - 1).startsWith("SAP call: poolid=906 "));
 	}
 
 	@Test
