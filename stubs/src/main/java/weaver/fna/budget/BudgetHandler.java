@@ -19,20 +19,28 @@ public class BudgetHandler {
 		return new BudgetPeriod(0, 0);
 	}
 
-	/** Inserts an active FnaBudgetInfo with one FnaBudgetInfoDetail per subject; answers the new FnaBudgetInfo id. */
+	/**
+	 * An adjustment: adds one FnaBudgetInfoDetail per subject to the newest active budget (status 0 or 1)
+	 * of the organisation for the year of date, or to a new active FnaBudgetInfo when there is none;
+	 * answers that FnaBudgetInfo id.
+	 */
 	public static int createFnaBudget(List<String> subjects, List<String> moneys, List<String> periodLists,
 			String orgType, String orgId, String date, int budgetstatus, String remark, int creatorid, User user,
 			boolean isApprove, boolean isEffect, boolean isDebug, String requestid, String requestname) throws Exception {
 		int period = getBudgetPeriod(date, 0).getPeriod();
 		RecordSet rs = new RecordSet();
-		boolean ok = rs.executeUpdate("insert into FnaBudgetInfo(budgetstatus, createrid, budgetorganizationid, organizationtype,"
-				+ " budgetperiods, revision, status, createdate) values(?, ?, ?, ?, ?, 1, 1, ?)",
-				budgetstatus, creatorid, orgId, orgType, period, TimeUtil.getCurrentDateString());
-		if (!ok) {
-			throw new Exception("cannot create the budget");
+		rs.executeQuery("select id from FnaBudgetInfo where organizationtype = ? and budgetorganizationid = ?"
+				+ " and budgetperiods = ? and status in (0, 1) order by revision desc, id desc", orgType, orgId, period);
+		if (!rs.next()) {
+			boolean ok = rs.executeUpdate("insert into FnaBudgetInfo(budgetstatus, createrid, budgetorganizationid, organizationtype,"
+					+ " budgetperiods, revision, status, createdate) values(?, ?, ?, ?, ?, 1, 1, ?)",
+					budgetstatus, creatorid, orgId, orgType, period, TimeUtil.getCurrentDateString());
+			if (!ok) {
+				throw new Exception("cannot create the budget");
+			}
+			rs.execute("select max(id) from FnaBudgetInfo");
+			rs.next();
 		}
-		rs.execute("select max(id) from FnaBudgetInfo");
-		rs.next();
 		int id = rs.getInt(1);
 		for (int i = 0; i < subjects.size(); i++) {
 			rs.executeUpdate("insert into FnaBudgetInfoDetail(budgetinfoid, budgetperiods, budgettypeid, budgetaccount,"

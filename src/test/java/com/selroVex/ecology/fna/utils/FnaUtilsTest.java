@@ -1,7 +1,6 @@
 package com.selroVex.ecology.fna.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -141,10 +140,10 @@ public class FnaUtilsTest {
 		assertEquals(500.0, info.getFnaBudgetMonth("4006", "" + year, "4201", "5"), 0.001);
 		assertEquals(id, change.updateFna(18004, "4006", 4201, "2033-05-20", "800", 1));
 		assertEquals(800.0, info.getFnaBudgetMonth("4006", "" + year, "4201", "5"), 0.001);
-		int other = change.updateFna(18004, "4006", 4201, "2033-06-10", "300", 1);
-		assertNotEquals(id, other);
-		assertEquals(300.0, info.getFnaBudgetMonth("4006", "" + year, "4201", "6"), 0.001);
-		assertEquals(1100.0, info.getFnaBudgetYear("4006", "" + year, "4201"), 0.001);
+		assertEquals(id, change.updateFna(18004, "4006", 4201, "2033-07-10", "120", 1));
+		assertEquals(id, change.updateFna(18004, "4006", 4201, "2033-07-12", "135", 1));
+		assertEquals(135.0, info.getFnaBudgetMonth("4006", "" + year, "4201", "7"), 0.001);
+		assertEquals(935.0, info.getFnaBudgetYear("4006", "" + year, "4201"), 0.001);
 		assertEquals(0, change.updateFna(18004, "x", 4201, "2033-05-20", "1", 1));
 	}
 }
