@@ -119,10 +119,6 @@ public class RecordSet extends BaseBean {
 		}
 	}
 
-	public double getDouble(String column) {
-		return getDouble(indexOf(column));
-	}
-
 	public String[] getColumnName() {
 		return columns.clone();
 	}

@@ -17,16 +17,8 @@ public class User {
 		this.uid = uid;
 	}
 
-	public String getLogintype() {
-		return logintype;
-	}
-
 	public void setLogintype(String logintype) {
 		this.logintype = logintype;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	public void setType(int type) {

@@ -22,7 +22,7 @@ public class LibraryExample {
 		data.put("createdate", DateUtil.todayDate());
 		int id = RecordSetUtil.insertMain("uf_example", data);
 		System.out.println("RecordSetUtil.insertMain(uf_example) -> " + id);
-		System.out.println("RecordSetUtil.selectOneLine -> " + RecordSetUtil.selectOneLine("select * from uf_example where id = " + id).getMap());
+		System.out.println("RecordSetUtil.selectOneLine -> " + RecordSetUtil.selectOneLine("select * from uf_example where id = (select max(id) from uf_example)").getMap());
 		System.out.println("DateUtil.differentDays(2024-01-01, 2024-03-01) -> " + DateUtil.differentDays("2024-01-01", "2024-03-01"));
 		System.out.println("DateUtil.days2time(1.5) -> " + DateUtil.days2time(1.5));
 		String userid = args.length > 0 ? args[0] : "1";

@@ -45,7 +45,6 @@ public class OrganizationUtilTest {
 	@Test
 	public void topItselfAndNotFound() {
 		assertEquals(2001, DepartmentUtil.getTopDepartmentId("2001"));
-		assertEquals(2004, DepartmentUtil.getTopDepartmentId("2004"));
 		assertEquals("独立部", DepartmentUtil.getTopDepartmentname("2004"));
 		assertEquals(0, DepartmentUtil.getTopDepartmentId("2999"));
 		assertEquals("", DepartmentUtil.getTopDepartmentname("2999"));

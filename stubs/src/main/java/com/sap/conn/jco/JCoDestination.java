@@ -3,18 +3,7 @@ package com.sap.conn.jco;
 
 public class JCoDestination {
 
-	private final String name;
-
-	JCoDestination(String name) {
-		this.name = name;
-	}
-
 	public JCoRepository getRepository() {
 		return new JCoRepository();
-	}
-
-	@Override
-	public String toString() {
-		return "JCoDestination " + name;
 	}
 }

@@ -26,6 +26,6 @@ public class JCoDestinationManager {
 		} catch (IOException e) {
 			throw new JCoException("destination " + name + ": cannot read " + file.getAbsolutePath() + ": " + e.getMessage());
 		}
-		return new JCoDestination(name);
+		return new JCoDestination();
 	}
 }

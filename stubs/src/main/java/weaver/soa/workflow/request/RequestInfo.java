@@ -37,10 +37,6 @@ public class RequestInfo {
 		this.creatorid = creatorid;
 	}
 
-	public String getLastoperator() {
-		return lastoperator;
-	}
-
 	public void setLastoperator(String lastoperator) {
 		this.lastoperator = lastoperator;
 	}

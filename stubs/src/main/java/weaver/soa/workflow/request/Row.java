@@ -6,10 +6,6 @@ public class Row {
 	private String id;
 	private Cell[] cell = new Cell[0];
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
