@@ -19,8 +19,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import weaver.common.StringUtil;
 import weaver.file.AESCoder;
-import weaver.hrm.User;
-import weaver.hrm.UserManager;
 
 /**
  * 显示流程转文档功能
@@ -114,11 +112,6 @@ public class WorkflowToHtmlShowController extends HttpServlet {
 						contenttype = "application/msword";
 					}else if(filename.toLowerCase().endsWith(".html")){//html
 						contenttype = "text/html";
-						//在会话中设置用户信息
-						UserManager manager = new UserManager();
-						User muser = manager.getUserByUserIdAndLoginType(1, "1");
-						request.getSession().setAttribute("weaver_user@bean", muser);
-						
 					} else if (filename.toLowerCase().endsWith(".gif")) { // image
 						contenttype = "image/gif";
 					} else if (filename.toLowerCase().endsWith(".png")) { // image
