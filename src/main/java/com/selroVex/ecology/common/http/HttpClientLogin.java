@@ -136,7 +136,7 @@ public class HttpClientLogin {
 			return "";
 		}
 		String host = "";
-        Pattern p = Pattern.compile("(?<=//|)((\\w)+\\.)+\\w+|(?<=//)\\w+(?=[:/?#]|$)");   
+        Pattern p = Pattern.compile("(?<=//|)(([\\w-])+\\.)+[\\w-]+|(?<=//)[\\w-]+(?=[:/?#]|$)");   
         Matcher matcher = p.matcher(url);
         if(matcher.find()){
             host = matcher.group();

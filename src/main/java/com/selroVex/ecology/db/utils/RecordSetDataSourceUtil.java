@@ -523,10 +523,10 @@ public class RecordSetDataSourceUtil {
 	}
 
 	/**
-	 * 将值转换为SQL字符串常量（单引号加倍）
+	 * 将值转换为SQL字符串常量（单引号加倍），null 转为 SQL 的 null
 	 */
 	private static String quote(String value) {
-		return "'" + String.valueOf(value).replace("'", "''") + "'";
+		return value == null ? "null" : "'" + value.replace("'", "''") + "'";
 	}
 
 	public static void main(String[] args) {

@@ -55,6 +55,7 @@ public class HttpClientLoginTest {
 			assertEquals("application/json;charset=UTF-8 {\"code\":\"A1\"}", client.post(url, new Order(), "sys", "pw"));
 			assertEquals("", client.post(url, "x", "sys", "bad"));
 			assertEquals("application/json;charset=UTF-8 y", client.post(url.replace("127.0.0.1", "localhost"), "y", "sys", "pw"));
+			assertEquals("my-host.example.com", client.getHost("http://my-host.example.com:8080/x"));
 		} finally {
 			server.stop(0);
 		}

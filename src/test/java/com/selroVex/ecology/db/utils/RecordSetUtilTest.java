@@ -61,6 +61,8 @@ public class RecordSetUtilTest {
 		assertTrue(id > 0);
 		assertEquals("O'Neil", RecordSetDataSourceUtil.selectOntField("ext", "select name from uf_ext_rsu where id = " + id));
 		assertEquals(id, RecordSetDataSourceUtil.selectIsExist("ext", "uf_ext_rsu", new String[] { "name" }, row("name", "O'Neil")));
+		id = RecordSetDataSourceUtil.insertMain("ext", "uf_ext_rsu", row("name", null));
+		assertEquals("1", RecordSetDataSourceUtil.selectOntField("ext", "select count(*) from uf_ext_rsu where name is null and id = " + id));
 		assertEquals("", RecordSetUtil.selectOntField("select count(*) from information_schema.tables where table_name = 'UF_EXT_RSU' having count(*) > 0"));
 	}
 
