@@ -88,10 +88,9 @@ public class SapConnDatasource3 {
     
     /**
      * The maps are not cleared after a run, so a second execute applies the same values again.
-     * JCoException is printed but not rethrown, which means callers cannot tell that a call
-     * failed.
+     * JCoException is printed and rethrown, so callers can tell that a call failed.
      */
-    public void execute(){
+    public void execute() throws JCoException {
         try {
             Iterator<Map.Entry<String, String>> it = paras.entrySet().iterator();
             while (it.hasNext()) {
@@ -114,6 +113,7 @@ public class SapConnDatasource3 {
             function.execute(jCoDestination);
         } catch (JCoException e) {
             e.printStackTrace();
+            throw e;
         }
     }
     public JCoTable getTable(String tableName){

@@ -84,9 +84,9 @@ public class SapConnJCO3 extends SapConnDatasource3 {
 	}
 
 	/**
-	 * In local mode any JCoException is silently dropped, with no print and no log.
+	 * In local mode any JCoException is rethrown to the caller, as in the parent class.
 	 */
-	public void execute() {
+	public void execute() throws JCoException {
 		String systemFlag = Prop.getPropValue("ow_sap", "system_flag");
 		if (!"local".equals(systemFlag)) {
 			super.execute();
@@ -111,6 +111,7 @@ public class SapConnJCO3 extends SapConnDatasource3 {
 				}
 				function.execute(jCoDestination);
 			} catch (JCoException e) {
+				throw e;
 			}
 		}
 	}

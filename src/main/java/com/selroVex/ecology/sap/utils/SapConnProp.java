@@ -36,11 +36,14 @@ public class SapConnProp extends SapConn {
 	}
 
 	/**
-	 * Does not catch errors. The client is released only when the call succeeds.
+	 * Does not catch errors. The client is released whether the call succeeds or fails.
 	 */
 	public void execute() {
-		getClient().execute(getFunction());
-		sapConn.releaseC(getClient());
+		try {
+			getClient().execute(getFunction());
+		} finally {
+			sapConn.releaseC(getClient());
+		}
 	}
 	
     

@@ -120,9 +120,9 @@ public class SapConnection extends BaseBean {
 	/**
 	 * 执行
 	 */
-	public void execute() {
-		// Only JCoException is caught and logged, so a runtime failure such as an unknown
-		// parameter name still propagates to the caller.
+	public void execute() throws JCoException {
+		// A JCoException is logged and rethrown, and a runtime failure such as an unknown
+		// parameter name propagates too, so the caller sees every failed call.
 		try {
 			//放入参数
 			Iterator it = paras.entrySet().iterator();
@@ -157,6 +157,7 @@ public class SapConnection extends BaseBean {
 			function.execute(jCoDestination);
 		} catch (JCoException e) {
 			writeLog(e.toString());
+			throw e;
 		}
 	}
 

@@ -116,5 +116,14 @@ public class SapJco2Test {
 		conn.execute();
 		assertEcho("bob/2", conn);
 		assertEquals("JCO.Client 905", conn.getClient().toString());
+		// a failed call releases its client too
+		SapConnProp none = new SapConnProp("905");
+		none.setFunName("Z_SAPT2_NONE");
+		try {
+			none.execute();
+			throw new AssertionError("call of a missing function succeeded");
+		} catch (RuntimeException expected) {
+		}
+		assertFalse(none.getClient().isAlive());
 	}
 }

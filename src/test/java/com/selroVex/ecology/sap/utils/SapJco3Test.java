@@ -81,6 +81,15 @@ public class SapJco3Test {
 		assertEquals("000007", SapFieldUtils.getTableFields(conn.getExportTable("ET_OUT")).get(1).get("MATNR"));
 	}
 
+	private static void assertFails(SapConnDatasource3 conn) {
+		try {
+			call(conn, "FAIL");
+			throw new AssertionError("failed call shown as success");
+		} catch (JCoException expected) {
+			assertEquals("rejected", expected.getMessage());
+		}
+	}
+
 	@Test
 	public void sapConnectionCallsOnTheDestinationFile() throws Exception {
 		SapConnection conn = new SapConnection();
@@ -95,6 +104,13 @@ public class SapJco3Test {
 		assertEquals("000007", SapFieldUtils.getTableFields(conn.getExportTable(1)).get(1).get("MATNR"));
 		assertTrue(SapFieldUtils.getTableFields(conn.getTable("ET_NONE")).isEmpty());
 
+		conn.addParas("I_NAME", "FAIL");
+		try {
+			conn.execute();
+			throw new AssertionError("failed call shown as success");
+		} catch (JCoException expected) {
+		}
+
 		conn.setFunName("Z_SAPT_NONE");
 		assertNull(conn.getFunction());
 	}
@@ -105,10 +121,8 @@ public class SapJco3Test {
 		SapConnDatasource3 pooled = new SapConnDatasource3("SAPT");
 		call(pooled, "bob");
 		assertEcho("bob/2", pooled);
-		// a failure on the SAP side is caught: nothing is exported
-		SapConnDatasource3 failed = new SapConnDatasource3("SAPT");
-		call(failed, "FAIL");
-		assertEquals("", failed.getExportVal("E_MSG"));
+		// a failure on the SAP side reaches the caller
+		assertFails(new SapConnDatasource3("SAPT"));
 
 		SapConnJCO3 jco3 = new SapConnJCO3("SAPT");
 		call(jco3, "cy");
@@ -125,6 +139,7 @@ public class SapJco3Test {
 		SapConnJCO3 local = new SapConnJCO3("SAPT");
 		call(local, "dee");
 		assertEcho("dee/2", local);
+		assertFails(new SapConnJCO3("SAPT"));
 		Properties p = new Properties();
 		FileInputStream in = new FileInputStream(dest);
 		p.load(in);
