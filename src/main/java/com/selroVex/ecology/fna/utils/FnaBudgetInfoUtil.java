@@ -70,8 +70,8 @@ public class FnaBudgetInfoUtil {
 	
 	/** 插入预算科目信息，返回id */
 	public int addAndReturnId (
-			int budgetstatus, int createrid, int budgetorganizationid, 
-			int organizationtype, int budgetperiods, int revision
+			Integer budgetstatus, Integer createrid, Integer budgetorganizationid, 
+			Integer organizationtype, Integer budgetperiods, Integer revision
 			) {
 		
 		this.add(budgetstatus, createrid, budgetorganizationid, organizationtype, budgetperiods, revision);

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.TreeMap;
 
 import weaver.conn.RecordSet;
 import weaver.hrm.User;
@@ -93,7 +94,7 @@ public class Formmode2doModeExpand {
 		maintableinfo.setProperty(properties);
 
 		// 设置建模表（明细表）值
-		Map<Integer, String> mapDetail = new HashMap<Integer, String>();
+		Map<Integer, String> mapDetail = new TreeMap<Integer, String>();
 		FormmodeUtil formmodeUtil = new FormmodeUtil();
 		String formid = formmodeUtil.getFormid4Tablename(tablename);// 老的易办公的表单ID
 		// Detail tables come from workflow_billdetailtable under the form id, with formid
@@ -107,6 +108,7 @@ public class Formmode2doModeExpand {
 		requestInfo.setDetailTableInfo(detailTableInfo);
 		DetailTable[] detailTableArr = new DetailTable[mapDetail.size()];
 		// 存在明细表，循环设置明细表信息
+		int index = 0;
 		if (!mapDetail.isEmpty()) {
 			Iterator<Entry<Integer, String>> entryIterator = mapDetail.entrySet().iterator();
 			while (entryIterator.hasNext()) {
@@ -116,10 +118,8 @@ public class Formmode2doModeExpand {
 				sql = "select * from " + tablenameDt + " where mainid = ?";
 				rs.executeQuery(sql, billid);
 				DetailTable detailTable = new DetailTable();
-				// The slot is orderid - 1, so orderid values must run 1..n with no gaps; orderid
-				// 0, or any value above the number of detail tables, throws
-				// ArrayIndexOutOfBoundsException.
-				detailTableArr[orderid - 1] = detailTable;
+				// Slots are taken in orderid order, so orderid values may start at 0 or have gaps.
+				detailTableArr[index++] = detailTable;
 				// 设置行
 				Row[] rowArr = new Row[rs.getCounts()];
 				columnName = rs.getColumnName();
@@ -143,8 +143,7 @@ public class Formmode2doModeExpand {
 				detailTable.setRow(rowArr);// 对明细表设置行值
 			}
 		}
-		// Detail tables sit in orderid order whatever order the HashMap returns, because each one
-		// went into its own orderid - 1 slot.
+		// Detail tables sit in orderid order, the order of the TreeMap's keys.
 		detailTableInfo.setDetailTable(detailTableArr);
 		return param;
 	}

@@ -56,6 +56,7 @@ public class FnaUtilsTest {
 				+ "|" + row.get("budgetperiods") + "|" + row.get("revision") + "|" + row.get("status"));
 		info.add(4003, null, 4102);
 		assertEquals("1", RecordSetUtil.selectOntField("select budgetstatus from fnabudgetinfo where budgetorganizationid = 4003"));
+		assertEquals("18004", RecordSetUtil.selectOntField("select organizationtype from fnabudgetinfo where id = " + info.addAndReturnId(4005, null, null)));
 		MapStringUtil line = new FnaBudgetInfoDetailUtil().getData("" + new FnaBudgetInfoDetailUtil().addAndReturnId(null, null, null, null, null));
 		assertEquals("0|0|0.00|0", line.get("budgetperiods") + "|" + line.get("budgettypeid") + "|" + line.get("budgetaccount") + "|" + line.get("budgetperiodslist"));
 

@@ -67,6 +67,13 @@ public class FormmodeTest {
 		assertEquals(2, details[0].getRow().length);
 		Cell[] cells = details[1].getRow()[0].getCell();
 		assertEquals("c", cells[2].getValue());
+		// detail table 1 removed: order ids 2 only
+		rs.execute("delete from workflow_billdetailtable where billid = 5001 and orderid = 1");
+		info = (RequestInfo) new Formmode2doModeExpand().getModeExpandParam("uf_mode_a", "" + id).get("RequestInfo");
+		rs.execute("insert into workflow_billdetailtable(billid, orderid, tablename) values(5001, 1, 'uf_mode_a_dt1')");
+		details = info.getDetailTableInfo().getDetailTable();
+		assertEquals(1, details.length);
+		assertEquals("c", details[0].getRow()[0].getCell()[2].getValue());
 	}
 
 	@Test
