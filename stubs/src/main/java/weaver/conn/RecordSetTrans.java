@@ -26,14 +26,26 @@ public class RecordSetTrans extends BaseBean {
 	}
 
 	public boolean commit() {
+		return end(true);
+	}
+
+	public boolean rollback() {
+		return end(false);
+	}
+
+	private boolean end(boolean commit) {
 		if (conn == null) {
 			return true;
 		}
 		try {
-			conn.commit();
+			if (commit) {
+				conn.commit();
+			} else {
+				conn.rollback();
+			}
 			return true;
 		} catch (SQLException e) {
-			writeLog("commit: " + e.getMessage());
+			writeLog((commit ? "commit: " : "rollback: ") + e.getMessage());
 			return false;
 		} finally {
 			RecordSet.close(conn);

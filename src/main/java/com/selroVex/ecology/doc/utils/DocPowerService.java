@@ -22,6 +22,7 @@ public class DocPowerService {
 				baseBean.writeLog("打印出删除权限语句：" + "delete from docshare where docid ="+ docId);
 			} catch (Exception e) {
 				baseBean.writeLog("文档权限删除异常！");
+				rs1.rollback();
 				return false;
 			}
 			/*********************接着删除共享的人员****************/
@@ -30,6 +31,7 @@ public class DocPowerService {
 				baseBean.writeLog("打印出删除权限的语句：" + "delete from shareinnerdoc where sourceid ="+docId);
 			} catch (Exception e) {
 				baseBean.writeLog("删除权限出现异常");
+				rs1.rollback();
 				return false;
 			}
 			

@@ -71,6 +71,7 @@ public class FnaChangeUtil {
 					organizationtype+"", budgetorganizationid, budgetperiod,1, 
 					"建表调整预算", creatorid, user, true, true,isDebug, null, null);
 		} catch (Exception e) {
+			e.printStackTrace();
 			id=0;
 		}
 		return id;

@@ -120,7 +120,7 @@ public class RequestOperateService {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return flowflag;
     }

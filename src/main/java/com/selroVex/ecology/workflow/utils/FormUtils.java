@@ -320,7 +320,8 @@ public class FormUtils {
 				}
 			}
 		}catch(Exception e) {
-			
+			rs.writeLog("查询流程表单异常："+sql+e.getMessage());
+			return wfCode;
 		}
 		CodeBuild cbuild = new CodeBuild(formid,String.valueOf(isbill),workflowid);
 		String codeFields = cbuild.haveCode();
