@@ -113,7 +113,6 @@ public class Formmode2doModeExpand {
 			Iterator<Entry<Integer, String>> entryIterator = mapDetail.entrySet().iterator();
 			while (entryIterator.hasNext()) {
 				Entry<Integer, String> entry = entryIterator.next();
-				int orderid = entry.getKey();
 				String tablenameDt = entry.getValue();
 				sql = "select * from " + tablenameDt + " where mainid = ?";
 				rs.executeQuery(sql, billid);
