@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 public class SapConnDatasource extends SapConn {
     private Logger log = Logger.getLogger(this.getClass());
     private String id;
-    private SAPInterationOutUtil  localSAPInterationOutUtil;
+    private SAPInterationOutUtil  sapInterationOutUtil;
     private LogInfo logInfo = new LogInfo();
     private boolean isLogSap = false;
     
@@ -56,11 +56,11 @@ public class SapConnDatasource extends SapConn {
             log.error("OA链接SAP，很长时间都链接不上 functionName=" + functionName);
             return;
         }
-        localSAPInterationOutUtil = new  SAPInterationOutUtil();
+        sapInterationOutUtil = new  SAPInterationOutUtil();
         JCO.Function function = null;
         JCO.Client client = null;
         try {
-            client = (JCO.Client) localSAPInterationOutUtil.getConnection(id, logInfo);
+            client = (JCO.Client) sapInterationOutUtil.getConnection(id, logInfo);
             if(client != null){
                 
                 // setClient is called before the function lookup, so a client may be stored even
@@ -69,9 +69,9 @@ public class SapConnDatasource extends SapConn {
             
                 setClient(client);
         
-                JCO.Repository localRepository = new JCO.Repository("Repository", client);
-                IFunctionTemplate localIFunctionTemplate = localRepository.getFunctionTemplate(functionName);
-                function = localIFunctionTemplate.getFunction();
+                JCO.Repository repository = new JCO.Repository("Repository", client);
+                IFunctionTemplate functionTemplate = repository.getFunctionTemplate(functionName);
+                function = functionTemplate.getFunction();
                 setFunction(function);
             }
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class SapConnDatasource extends SapConn {
         // A failed attempt releases its client before the next try, so retries do not hold
         // connections.
         if(function == null){
-            localSAPInterationOutUtil.releaseC(client);
+            sapInterationOutUtil.releaseC(client);
             
             count ++;
             setFunName(functionName, count);
@@ -95,12 +95,12 @@ public class SapConnDatasource extends SapConn {
         try{
             getClient().execute(getFunction()); 
             logInfo.setFunResult("1");
-        }catch (Exception localException1){
+        }catch (Exception e){
             logInfo.setFunResult("0");
-            localException1.printStackTrace();
+            e.printStackTrace();
         }
         logInfo.setEndFunTime(TimeUtil.getCurrentTimeString());
-        localSAPInterationOutUtil.releaseC(getClient());
+        sapInterationOutUtil.releaseC(getClient());
         logInfo.setReleaseClient("1");
         // Saving the log is optional, and an error while saving is ignored.
         if(isLogSap) {

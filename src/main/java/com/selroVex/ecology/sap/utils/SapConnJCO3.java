@@ -98,15 +98,15 @@ public class SapConnJCO3 extends SapConnDatasource3 {
 					function.getImportParameterList().setValue(entry.getKey().toString(), entry.getValue());
 				}
 				// 添加 Table
-				Iterator<Map.Entry<String, JCoTable>> it2 = parasTable.entrySet().iterator();
-				while (it2.hasNext()) {
-					Map.Entry<String, JCoTable> entry = it2.next();
+				Iterator<Map.Entry<String, JCoTable>> tableIt = parasTable.entrySet().iterator();
+				while (tableIt.hasNext()) {
+					Map.Entry<String, JCoTable> entry = tableIt.next();
 					function.getTableParameterList().setValue(entry.getKey().toString(), entry.getValue());
 				}
 				// 添加Structure
-				Iterator<Map.Entry<String, JCoStructure>> it3 = parasStructure.entrySet().iterator();
-				while (it3.hasNext()) {
-					Map.Entry<String, JCoStructure> entry = it3.next();
+				Iterator<Map.Entry<String, JCoStructure>> structureIt = parasStructure.entrySet().iterator();
+				while (structureIt.hasNext()) {
+					Map.Entry<String, JCoStructure> entry = structureIt.next();
 					function.getImportParameterList().setValue(entry.getKey().toString(), entry.getValue());
 				}
 				function.execute(jCoDestination);
@@ -117,9 +117,7 @@ public class SapConnJCO3 extends SapConnDatasource3 {
 	}
 
 	public JCoTable getTable(String tableName) {
-		JCoParameterList tables = function.getTableParameterList();
-		JCoTable table = tables.getTable(tableName);
-		return table;
+		return function.getTableParameterList().getTable(tableName);
 	}
 
 	public JCoParameterList getExportParameterList() {

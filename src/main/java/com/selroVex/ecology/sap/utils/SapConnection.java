@@ -59,10 +59,10 @@ public class SapConnection extends BaseBean {
 		// applied to the new function in execute.
 		this.funName = funName;
 		jCoDestination = Connect();
-		JCoRepository coRepository = jCoDestination.getRepository();
+		JCoRepository repository = jCoDestination.getRepository();
 		// The function is null until this succeeds, and every getter below dereferences it, so
 		// setFunName must come first.
-		function = coRepository.getFunction(this.funName);
+		function = repository.getFunction(this.funName);
 	}
 
 	/**
@@ -134,23 +134,23 @@ public class SapConnection extends BaseBean {
 			}
 			
 			//放入参数
-			Iterator it_0 = parasTable.entrySet().iterator();
-			Entry entry_0 = null;
-			while (it_0.hasNext()) {
-				entry_0 = (Entry) it_0.next();
+			Iterator tableIt = parasTable.entrySet().iterator();
+			Entry tableEntry = null;
+			while (tableIt.hasNext()) {
+				tableEntry = (Entry) tableIt.next();
 				function.getTableParameterList().setValue(
-						entry_0.getKey().toString(), (JCoTable) entry_0.getValue());
+						tableEntry.getKey().toString(), (JCoTable) tableEntry.getValue());
 			}
 			
 			//放入参数
-			Iterator it_1 = parasStructure.entrySet().iterator();
-			Entry entry_1 = null;
-			while (it_1.hasNext()) {
-				entry_1 = (Entry) it_1.next();
+			Iterator structureIt = parasStructure.entrySet().iterator();
+			Entry structureEntry = null;
+			while (structureIt.hasNext()) {
+				structureEntry = (Entry) structureIt.next();
 				// Structures go into the import list like scalars, not the table list; they are
 				// set after the strings, so a structure wins over a string of the same key.
 				function.getImportParameterList().setValue(
-						entry_1.getKey().toString(), (JCoStructure) entry_1.getValue());
+						structureEntry.getKey().toString(), (JCoStructure) structureEntry.getValue());
 			}
 			
 			//执行
@@ -167,9 +167,7 @@ public class SapConnection extends BaseBean {
 	 * @return
 	 */
 	public JCoTable getTable(String tableName){
-		JCoParameterList tables = function.getTableParameterList();
-		JCoTable table = tables.getTable(tableName);
-		return table;
+		return function.getTableParameterList().getTable(tableName);
 	}	
 	
 	/**
