@@ -23,17 +23,17 @@ public class RecordSetDataSourceUtil {
 	 * @param tableName
 	 *            要插入数据的表名
 	 * 
-	 * @param mapDate
+	 * @param mapData
 	 *            要插入的字段和相应值
 	 * 
 	 * @return 主表数据的主键
 	 */
 	public static int insertMain(String DBName, String tableName,
-			Map<String, String> mapDate) {
+			Map<String, String> mapData) {
 		int mainid = -1;
 		String keys = "";
 		String values = "";
-		for (Map.Entry<String, String> entry : mapDate.entrySet()) {
+		for (Map.Entry<String, String> entry : mapData.entrySet()) {
 			keys += "," + entry.getKey();
 			values += "," + quote(entry.getValue());
 		}
@@ -61,7 +61,7 @@ public class RecordSetDataSourceUtil {
 	 * @param tableName
 	 *            要插入数据的表名
 	 * 
-	 * @param maindIdFieldName
+	 * @param mainIdFieldName
 	 *            主表字段名，关联主表的字段名称。
 	 * 
 	 * @param mainidValue
@@ -76,17 +76,17 @@ public class RecordSetDataSourceUtil {
 	 * @return true 添加成功 false 添加失败
 	 */
 	public static boolean insertDetail(String DBName, String tableName,
-			String maindIdFieldName, int mainidValue, String[] fieldArr,
+			String mainIdFieldName, int mainidValue, String[] fieldArr,
 			Map<String, String[]> mapData) {
 		boolean isSuccess = false;
-		String fields = maindIdFieldName;
+		String fields = mainIdFieldName;
 		for (int i = 0; i < fieldArr.length; i++) {
 			fields += "," + fieldArr[i];
 		}
 		RecordSetDataSource rs = new RecordSetDataSource(DBName);
 		String sql = "insert into " + tableName + "(" + fields + ") values";
-		String[] arr0 = mapData.get(fieldArr[0]);// 获取第一列值
-		int length = arr0.length;// 获取数量
+		String[] firstColumn = mapData.get(fieldArr[0]);// 获取第一列值
+		int length = firstColumn.length;// 获取数量
 		for (int i = 0; i < length; i++) {
 			String values = mainidValue + "";
 			for (int j = 0; j < fieldArr.length; j++) {
@@ -109,18 +109,18 @@ public class RecordSetDataSourceUtil {
 	 * @param tableName
 	 *            表名称
 	 * 
-	 * @param mapDate
+	 * @param mapData
 	 *            要更新的字段和相应值（条件字段是id）
 	 * 
 	 * @return true 更新成功 false 更新失败
 	 */
 	public static boolean updateMain(String DBName, String tableName,
-			Map<String, String> mapDate) {
+			Map<String, String> mapData) {
 		int id = -1;
 		String setField = "";
 		String key = "";
 		String value = "";
-		for (Map.Entry<String, String> entry : mapDate.entrySet()) {
+		for (Map.Entry<String, String> entry : mapData.entrySet()) {
 			key = entry.getKey();
 			value = entry.getValue();
 			if ("id".equalsIgnoreCase(key)) {
@@ -136,8 +136,7 @@ public class RecordSetDataSourceUtil {
 		RecordSetDataSource rs = new RecordSetDataSource(DBName);
 		String sql = "update " + tableName + " set " + setField + " where id="
 				+ id;
-		boolean isSuccess = rs.execute(sql);
-		return isSuccess;
+		return rs.execute(sql);
 	}
 
 	/**
@@ -162,8 +161,8 @@ public class RecordSetDataSourceUtil {
 		boolean isSuccess = false;
 		RecordSetDataSource rs = new RecordSetDataSource(DBName);
 		String sql = "update " + tableName + " set ";
-		String[] arr0 = mapData.get(fieldArr[0]);// 获取第一列值
-		int length = arr0.length;// 获取数量
+		String[] firstColumn = mapData.get(fieldArr[0]);// 获取第一列值
+		int length = firstColumn.length;// 获取数量
 		String sqlWhere = " where id=";
 		String detailId = "";
 		for (int i = 0; i < length; i++) {
@@ -194,30 +193,30 @@ public class RecordSetDataSourceUtil {
 	 *            数据库标识，如：local
 	 * @param tableName
 	 *            表名称
-	 * @param mapDate
+	 * @param mapData
 	 *            要操作的字段和相应值
 	 * 
 	 * @return 主表数据的主键
 	 */
 	public static int insertOrUpdateMain(String DBName, String tableName,
-			Map<String, String> mapDate) {
+			Map<String, String> mapData) {
 		int id = -1;
-		String mainid = mapDate.get("id");
+		String mainid = mapData.get("id");
 		boolean isInsert = true;
 		if (mainid != null) {
 			mainid = mainid.trim();
 			if (!"".equals(mainid) && !"-1".equals(mainid)) {
 				isInsert = false;
-				boolean isSeccess = updateMain(DBName, tableName, mapDate);
-				if (isSeccess) {
+				boolean isSuccess = updateMain(DBName, tableName, mapData);
+				if (isSuccess) {
 					id = Integer.parseInt(mainid);
 				}
 			}
 		}
 		if (isInsert) {
-			Map<String, String> insertDate = new HashMap<String, String>(mapDate);
-			insertDate.remove("id");// id 由数据库生成，不写入
-			id = insertMain(DBName, tableName, insertDate);
+			Map<String, String> insertData = new HashMap<String, String>(mapData);
+			insertData.remove("id");// id 由数据库生成，不写入
+			id = insertMain(DBName, tableName, insertData);
 		}
 		return id;
 	}
@@ -253,14 +252,14 @@ public class RecordSetDataSourceUtil {
 		}
 		try {
 			fields = fields.substring(1);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			return false;
 		}
 		String sqlInsert = "insert into " + tableName + "(" + fields
 				+ ") values";
 		String sqlUpdate = "update " + tableName + " set ";
-		String[] arr0 = mapData.get(fieldArr[0]);// 获取第一列值
-		int length = arr0.length;// 获取数量
+		String[] firstColumn = mapData.get(fieldArr[0]);// 获取第一列值
+		int length = firstColumn.length;// 获取数量
 		for (int i = 0; i < length; i++) {
 			boolean isInsert = true;
 			String id = null;
@@ -318,7 +317,7 @@ public class RecordSetDataSourceUtil {
 	 * @param tableName
 	 *            表名称
 	 * 
-	 * @param maindIdFieldName
+	 * @param mainIdFieldName
 	 *            主表字段名
 	 * 
 	 * @param mainidValue
@@ -333,7 +332,7 @@ public class RecordSetDataSourceUtil {
 	 * @return true:插入或更新成功 false:插入或更新失败
 	 */
 	public static boolean insertOrUpdateDetail(String DBName,
-			String tableName, String maindIdFieldName, String mainidValue,
+			String tableName, String mainIdFieldName, String mainidValue,
 			String[] fieldArr, Map<String, String[]> mapData) {
 		int id = -1;
 		if (mainidValue == null || "".equals(mainidValue)) {
@@ -349,7 +348,7 @@ public class RecordSetDataSourceUtil {
 		RecordSetDataSource rs = new RecordSetDataSource(DBName);
 		String setFields = "";
 		String field = "";
-		String fields = maindIdFieldName;
+		String fields = mainIdFieldName;
 		for (int i = 0; i < fieldArr.length; i++) {
 			if (!"id".equals(fieldArr[i])) {
 				fields += "," + fieldArr[i];
@@ -358,8 +357,8 @@ public class RecordSetDataSourceUtil {
 		String sqlInsert = "insert into " + tableName + "(" + fields
 				+ ") values";
 		String sqlUpdate = "update " + tableName + " set ";
-		String[] arr0 = mapData.get(fieldArr[0]);// 获取第一列值
-		int length = arr0.length;// 获取数量
+		String[] firstColumn = mapData.get(fieldArr[0]);// 获取第一列值
+		int length = firstColumn.length;// 获取数量
 		for (int i = 0; i < length; i++) {
 			boolean isInsert = true;
 			String detailId = null;
@@ -481,7 +480,7 @@ public class RecordSetDataSourceUtil {
 	 */
 	public static int selectIsExist(String DBName, String tableName,
 			String[] existFields, Map<String, String> mapData) {
-		int index = -1;
+		int id = -1;
 		RecordSetDataSource rs = new RecordSetDataSource(DBName);
 		String sql = "select id from " + tableName + " where 1=1 ";
 		String fieldName = "";
@@ -493,9 +492,9 @@ public class RecordSetDataSourceUtil {
 		}
 		rs.execute(sql);
 		if (rs.next()) {
-			index = rs.getInt(1);
+			id = rs.getInt(1);
 		}
-		return index;
+		return id;
 	}
 
 	/**

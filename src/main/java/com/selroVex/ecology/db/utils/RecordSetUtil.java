@@ -14,15 +14,15 @@ public class RecordSetUtil {
     /* === START  主表相关操作 === */
     /**
      * @param tablename
-     * @param mapDate 格式为 <'fieldName', 'fieldValue'>
+     * @param mapData 格式为 <'fieldName', 'fieldValue'>
      * @return int 新增记录的id，失败为 -1
      */
-    public static int insertMain(String tablename, Map<String,String> mapDate) {
+    public static int insertMain(String tablename, Map<String,String> mapData) {
         int mainid = -1;
         String keys = "";
         String values = "";
         List<Object> params = new ArrayList<>();
-        for (Map.Entry<String, String> entry : mapDate.entrySet()) {
+        for (Map.Entry<String, String> entry : mapData.entrySet()) {
             keys += "," + entry.getKey();
             values += ",?";
             params.add(entry.getValue());
@@ -42,11 +42,11 @@ public class RecordSetUtil {
         return mainid;
     }
     // 向某实体类型表中插入一列数据
-    public static boolean insertTable(String tablename, Map<String,String> mapDate) {
+    public static boolean insertTable(String tablename, Map<String,String> mapData) {
         String keys = "";
         String values = "";
         List<Object> params = new ArrayList<>();
-        for (Map.Entry<String, String> entry : mapDate.entrySet()) {
+        for (Map.Entry<String, String> entry : mapData.entrySet()) {
             keys += "," + entry.getKey();
             values += ",?";
             params.add(entry.getValue());
@@ -55,8 +55,7 @@ public class RecordSetUtil {
         values = values.substring(1);
         RecordSet rs = new RecordSet();
         String sql = "insert into "+ tablename +"("+keys+") values("+values+")";
-        boolean isSuccess = rs.executeUpdate(sql, params.toArray());
-        return isSuccess;
+        return rs.executeUpdate(sql, params.toArray());
     }
 
     /**
@@ -102,7 +101,7 @@ public class RecordSetUtil {
      *
      * @param tablename
      *   明细表名
-     * @param maindIdFieldName
+     * @param mainIdFieldName
      *   外键名
      * @param mainidValue
      *   外键的值
@@ -111,10 +110,10 @@ public class RecordSetUtil {
      * @param mapData
      *   sqlfield-valuelist 提交的数据
      */
-    public static boolean insertDetail(String tablename, String maindIdFieldName, int mainidValue, String[] fieldArr, Map<String,String[]> mapData) {
+    public static boolean insertDetail(String tablename, String mainIdFieldName, int mainidValue, String[] fieldArr, Map<String,String[]> mapData) {
         boolean isSuccess = false;
         // 1.所有字段(含外键)
-        String fields = maindIdFieldName;
+        String fields = mainIdFieldName;
         for(int i = 0; i < fieldArr.length; i++)
             fields += "," + fieldArr[i];
         // 3.每一条数据 生成一条sql
@@ -143,17 +142,17 @@ public class RecordSetUtil {
      * 更新主表信息
      * 提交的表单没有id主键，转而来存货的就是id查询条件
      * @param tablename
-     * @param mapDate
+     * @param mapData
      * @return
      */
-    public static boolean updateMain(String tablename, Map<String,String> mapDate) {
+    public static boolean updateMain(String tablename, Map<String,String> mapData) {
         int id = -1;
         // 1、获取各字段值 和 主键值
         String setField = "";
         List<Object> params = new ArrayList<>();
         String key = "";
         String value = "";
-        for (Map.Entry<String, String> entry : mapDate.entrySet()) {
+        for (Map.Entry<String, String> entry : mapData.entrySet()) {
             key = entry.getKey();
             value = entry.getValue();
             if("id".equalsIgnoreCase(key)) {
@@ -170,8 +169,7 @@ public class RecordSetUtil {
         setField = setField.substring(1);
         RecordSet rs = new RecordSet();
         String sql = "update " + tablename + " set " + setField + " where id=" + id;
-        boolean isSuccess = rs.executeUpdate(sql, params.toArray());
-        return isSuccess;
+        return rs.executeUpdate(sql, params.toArray());
     }
 
     /* === START  更新明细表相关操作 === */
@@ -220,28 +218,28 @@ public class RecordSetUtil {
      * 无 id 或者 id为空字符串，就是插入
      * 通过id来区分
      * @param tablename
-     * @param mapDate
+     * @param mapData
      * @return
      */
-    public static int insertOrUpdateMain(String tablename, Map<String,String> mapDate) {
+    public static int insertOrUpdateMain(String tablename, Map<String,String> mapData) {
         int id = -1;
-        String mainid = mapDate.get("id");
+        String mainid = mapData.get("id");
         boolean isInsert = true;
         if(mainid != null){
             mainid = mainid.trim();
             // 1、更新
             if(!"".equals(mainid) && !"-1".equals(mainid)){
                 isInsert = false;
-                boolean isSeccess = updateMain(tablename, mapDate);
-                if(isSeccess)
+                boolean isSuccess = updateMain(tablename, mapData);
+                if(isSuccess)
                     id = Integer.parseInt(mainid);
             }
         }
         // 2.插入（id 由数据库生成，不写入）
         if(isInsert) {
-            Map<String,String> insertDate = new HashMap<>(mapDate);
-            insertDate.remove("id");
-            id = insertMain(tablename, insertDate);
+            Map<String,String> insertData = new HashMap<>(mapData);
+            insertData.remove("id");
+            id = insertMain(tablename, insertData);
         }
 
         return id;
@@ -270,7 +268,7 @@ public class RecordSetUtil {
 
         try {
             fields = fields.substring(1);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             return false;
         }
 
@@ -342,7 +340,7 @@ public class RecordSetUtil {
      *
      * @param tablename
      *   明细表名
-     * @param maindIdFieldName
+     * @param mainIdFieldName
      *   外键名
      * @param mainidValue
      *   外键的值
@@ -351,7 +349,7 @@ public class RecordSetUtil {
      * @param mapData
      *   sqlfield-valuelist 提交的数据
      */
-    public static boolean insertOrUpdateDetail(String tablename, String maindIdFieldName, String mainidValue, String[] fieldArr, Map<String,String[]> mapData) {
+    public static boolean insertOrUpdateDetail(String tablename, String mainIdFieldName, String mainidValue, String[] fieldArr, Map<String,String[]> mapData) {
         int id = -1;
         if(mainidValue != null && !"".equals(mainidValue)){
             try {
@@ -369,7 +367,7 @@ public class RecordSetUtil {
         String setFields = "";
         String field = "";
         // insert 字段
-        String fields = maindIdFieldName;
+        String fields = mainIdFieldName;
         for(int i = 0; i < fieldArr.length; i++)
             if(!"id".equals(fieldArr[i]))
                 fields += "," + fieldArr[i];
@@ -508,7 +506,7 @@ public class RecordSetUtil {
      * @return id 不存在  -1，其它值为存在对应的id值
      */
     public static int selectIsExist(String tablename, String[] existFields, Map<String,String> mapData) {
-        int index = -1;
+        int id = -1;
         RecordSet rs = new RecordSet();
         String sql = "select id from " + tablename + " where 1=1 ";
         String fieldName = "";
@@ -522,9 +520,9 @@ public class RecordSetUtil {
         }
         rs.executeQuery(sql, params.toArray());
         if(rs.next()) {
-            index= rs.getInt(1);
+            id = rs.getInt(1);
         }
-        return index;
+        return id;
     }
 
     /**
