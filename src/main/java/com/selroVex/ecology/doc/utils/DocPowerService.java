@@ -15,27 +15,27 @@ public class DocPowerService {
 	public static boolean docPowerDelete(List<Integer> listDocIds) {
 		BaseBean baseBean = new BaseBean();
 		RecordSet rs = new RecordSet();
-		RecordSetTrans rs1 = new RecordSetTrans();
+		RecordSetTrans rsTrans = new RecordSetTrans();
 		for (Integer docId : listDocIds) {
 			try {
-				rs1.executeSql("delete from docshare where docid ="+ docId);
+				rsTrans.executeSql("delete from docshare where docid ="+ docId);
 				baseBean.writeLog("打印出删除权限语句：" + "delete from docshare where docid ="+ docId);
 			} catch (Exception e) {
 				baseBean.writeLog("文档权限删除异常！");
-				rs1.rollback();
+				rsTrans.rollback();
 				return false;
 			}
 			/*********************接着删除共享的人员****************/
 			try {
-				rs1.executeSql("delete from shareinnerdoc where sourceid ="+docId);
+				rsTrans.executeSql("delete from shareinnerdoc where sourceid ="+docId);
 				baseBean.writeLog("打印出删除权限的语句：" + "delete from shareinnerdoc where sourceid ="+docId);
 			} catch (Exception e) {
 				baseBean.writeLog("删除权限出现异常");
-				rs1.rollback();
+				rsTrans.rollback();
 				return false;
 			}
 			
-			rs1.commit();
+			rsTrans.commit();
 			DocViewer docViewer = new DocViewer();
 			try {
 				//重新插入默认共享关系！

@@ -65,7 +65,7 @@ public class WorkflowToHtmlShowController extends HttpServlet {
 		
 		/*********************处理文件的获取以及显示******************/
 		//获得编码方式
-		String clientEcoding = "UTF-8";
+		String clientEncoding = "UTF-8";
 		try {
 			String acceptlanguage = request.getHeader("Accept-Language");
 			//是否有返回语言
@@ -74,12 +74,12 @@ public class WorkflowToHtmlShowController extends HttpServlet {
 			}
 			//是否存在繁体
 			if ((acceptlanguage.indexOf("zh-tw") > -1) || (acceptlanguage.indexOf("zh-hk") > -1)) {
-				clientEcoding = "BIG5";
+				clientEncoding = "BIG5";
 			} else {
-				clientEcoding = "UTF-8";
+				clientEncoding = "UTF-8";
 			}
 		} catch (Exception e) {
-			clientEcoding = "UTF-8";
+			clientEncoding = "UTF-8";
 		}
 		
 		//获得文件参数
@@ -126,7 +126,7 @@ public class WorkflowToHtmlShowController extends HttpServlet {
 						contenttype = vo.getImagefiletype(); //其它(使用记录的文件类型)
 					}
 					//设置返回信息和附件名称
-					response.setHeader("content-disposition", "inline; filename="+ new String(filename.getBytes(clientEcoding), "ISO8859_1"));
+					response.setHeader("content-disposition", "inline; filename="+ new String(filename.getBytes(clientEncoding), "ISO8859_1"));
 					response.setContentType(contenttype+";charset=UTF-8");
 					int byteread = 0;
 					//判断文件是否处理加密
@@ -150,10 +150,10 @@ public class WorkflowToHtmlShowController extends HttpServlet {
 					out.write(("requestid = "+requestid+" 对应的附件为空文件："+filerealpath).getBytes("UTF-8"));
 					return;
 				}
-			} catch (FileNotFoundException e1) {
+			} catch (FileNotFoundException e) {
 				//文件读取失败
 				return;
-			} catch (IOException e2) {
+			} catch (IOException e) {
 				//数据读取或者设置相应失败
 				return;
 			} catch (Exception e3) {

@@ -104,17 +104,17 @@ public class FnaChangeUtil {
 			//细表信息
 			sql = "select id from fnabudgetinfodetail where budgetinfoid = "+id+" and budgettypeid = "+subject+" and budgetperiods = "+yearId+" and budgetperiodslist = "+monthId;
 			rs.execute(sql);
-			int iddt = 0;
+			int detailId = 0;
 			if(rs.next()){
-				iddt=rs.getInt("id");
+				detailId=rs.getInt("id");
 			}
 			// A header without a matching detail row is treated as a miss, so a new budget is
 			// created instead.
-			if(iddt == 0){
+			if(detailId == 0){
 				id = 0;
 			}else{
 				sql = "update fnabudgetinfodetail set budgetaccount=? where id=?";
-				rs.executeUpdate(sql, money, iddt);
+				rs.executeUpdate(sql, money, detailId);
 			}
 		}
 		if(id == 0){

@@ -139,14 +139,14 @@ public class HrmUtil {
 			belongto = rs.getInt("belongto");
 		}
 		if(accounttype == 1){
-			String zid = "";
+			String mainId = "";
 			sql = "select id from hrmresource where id = "+belongto;
 			rs.execute(sql);
 			if(rs.next()){
-				zid = rs.getString(1);
+				mainId = rs.getString(1);
 			}
-			allid = zid;
-			sql = "select id from hrmresource where accounttype = 1 and belongto = "+zid;
+			allid = mainId;
+			sql = "select id from hrmresource where accounttype = 1 and belongto = "+mainId;
 			rs.execute(sql);
 			while(rs.next()){
 				allid += ","+rs.getString(1);
@@ -214,11 +214,11 @@ public class HrmUtil {
 		String sql = "select loginid from hrmresource where id = ?";
 		RecordSet rs = new RecordSet();
 		rs.executeQuery(sql, new Object[] {id});
-		String workcode = "";
+		String loginid = "";
 		if(rs.next()){
-			workcode = rs.getString(1);
+			loginid = rs.getString(1);
 		}
-		return workcode;
+		return loginid;
 	}
 	
 	public static String getOutkey(String id){
@@ -228,11 +228,11 @@ public class HrmUtil {
 		String sql = "select outkey from hrmresource where id = ?";
 		RecordSet rs = new RecordSet();
 		rs.executeQuery(sql, new Object[] {id});
-		String workcode = "";
+		String outkey = "";
 		if(rs.next()){
-			workcode = rs.getString(1);
+			outkey = rs.getString(1);
 		}
-		return workcode;
+		return outkey;
 	}
 	
 	/**
@@ -247,11 +247,11 @@ public class HrmUtil {
 		String sql = "select outkey,accounttype,belongto from hrmresource where id = ?";
 		RecordSet rs = new RecordSet();
 		rs.executeQuery(sql, new Object[] {id});
-		String workcode = "";
+		String outkey = "";
 		int accounttype = 0;
 		int belongto = 0;
 		if(rs.next()){
-			workcode = rs.getString(1);
+			outkey = rs.getString(1);
 			accounttype = rs.getInt("accounttype");
 			belongto = rs.getInt("belongto");
 		}
@@ -259,10 +259,10 @@ public class HrmUtil {
 			sql = "select outkey from hrmresource where id = "+belongto;
 			rs.execute(sql);
 			if(rs.next()){
-				workcode = rs.getString(1);
+				outkey = rs.getString(1);
 			}
 		}
-		return workcode;
+		return outkey;
 	}
 	
 	public static String getLastname(String id){
@@ -272,11 +272,11 @@ public class HrmUtil {
 		String sql = "select lastname from hrmresource where id = ?";
 		RecordSet rs = new RecordSet();
 		rs.executeQuery(sql, new Object[] {id});
-		String workcode = "";
+		String lastname = "";
 		if(rs.next()){
-			workcode = rs.getString(1);
+			lastname = rs.getString(1);
 		}
-		return workcode;
+		return lastname;
 	}
 	
 	
@@ -338,7 +338,6 @@ public class HrmUtil {
 	 */
 	public static User getUser(int id){
 		UserManager manager = new UserManager();
-		User user = manager.getUserByUserIdAndLoginType(id,"1");
-		return user;
+		return manager.getUserByUserIdAndLoginType(id,"1");
 	}
 }
