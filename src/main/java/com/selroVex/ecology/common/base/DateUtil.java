@@ -83,7 +83,7 @@ public class DateUtil {
      */
     public static boolean isDateBefore(String datePre,String datePost){
         try {
-            DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat df = new SimpleDateFormat(format_onlyDate);
             // A parse failure in either argument is reported as false, the same answer as "not
             // before".
             return df.parse(datePre).before(df.parse(datePost));
@@ -102,7 +102,7 @@ public class DateUtil {
     public static String addDays(String date,int day) {
         String retStr="";
         try {
-            DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat df = new SimpleDateFormat(format_onlyDate);
             Date dateObj = df.parse(date);
 
             Calendar c = Calendar.getInstance();
@@ -122,13 +122,11 @@ public class DateUtil {
      * @return
      */
     public static String addDays(Date date,int day,String format) {
-        String retStr="";
         DateFormat df = new SimpleDateFormat(format);
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         c.add(Calendar.DAY_OF_MONTH, day);
-        retStr = df.format(c.getTime());
-        return retStr;
+        return df.format(c.getTime());
     }
     
     /**
@@ -146,12 +144,10 @@ public class DateUtil {
      * @return
      */
     public static String addDays(int day,String format) {
-        String retStr="";
         DateFormat df = new SimpleDateFormat(format);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, day);
-        retStr = df.format(c.getTime());
-        return retStr;
+        return df.format(c.getTime());
     }
     /**
      * <br>Description:通过传入开始、结束时间，拆解跨自然月的月份，若开始时间>结束时间，为空
@@ -162,7 +158,7 @@ public class DateUtil {
     public static List<Integer> getMidMonths(String ksrq, String jsrq) {
         List<Integer> list = new ArrayList<>();
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat(format_onlyDate);
             Date ks = sdf.parse(ksrq);
             Date js = sdf.parse(jsrq);
             if (js.before(ks)) {
@@ -203,7 +199,7 @@ public class DateUtil {
      * @return
      */
     public static int differentDays(String startDate,String endDate) {
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat df = new SimpleDateFormat(format_onlyDate);
         int days=0;
         try {
             Date date1 = df.parse(startDate);
@@ -270,19 +266,19 @@ public class DateUtil {
      * @param endDateTime
      */
     public static double minusHours4DateTime(String startDateTime,String endDateTime){
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        double d =0.0;
+        DateFormat df = new SimpleDateFormat(format_dateTimeOa);
+        double hours =0.0;
         try {
             Date dateStart = df.parse(startDateTime);
             Date dateEnd = df.parse(endDateTime);
-            long l = dateEnd.getTime()-dateStart.getTime();
+            long millis = dateEnd.getTime()-dateStart.getTime();
             // Divides by milliseconds per hour as a double to keep fractions: 08:00 to 10:30 is
             // 9,000,000 ms, giving 2.5. An end before the start gives a negative result.
-            d = l/(1000*60*60.0);
+            hours = millis/(1000*60*60.0);
         } catch (ParseException e) {
             
         }
-        return d;
+        return hours;
     }
     /**
      * 从当天的时间到当天的时间的时间差
@@ -291,19 +287,19 @@ public class DateUtil {
      * @return
      */
     public static double minusHours4Time(String startTime,String endTime){
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        double d =0.0;
+        DateFormat df = new SimpleDateFormat(format_dateTimeOa);
+        double hours =0.0;
         try {
             // Both times are put on the same fixed day, so only the clock difference counts and no
             // span past midnight is possible; 22:00 to 01:00 gives -21.
             Date dateStart = df.parse("2019-01-01 "+startTime);
             Date dateEnd = df.parse("2019-01-01 "+endTime);
-            long l = dateEnd.getTime()-dateStart.getTime();
-            d = l/(1000*60*60.0);
+            long millis = dateEnd.getTime()-dateStart.getTime();
+            hours = millis/(1000*60*60.0);
         } catch (ParseException e) {
             
         }
-        return d;
+        return hours;
     }
     /**
      * <br>Description:根据秒数加时间
@@ -317,7 +313,7 @@ public class DateUtil {
             
             // Parses and formats without seconds, so any seconds added are dropped on output:
             // adding 90 to 10:00 returns 10:01.
-            DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            DateFormat df = new SimpleDateFormat(format_dateTimeOa);
             Date dateObj = df.parse(dateTimeOa);
             
             Calendar c = Calendar.getInstance();
@@ -383,14 +379,14 @@ public class DateUtil {
     
     public static String getYearMonthBeginTimeStr(int year,int month){
         
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat(format_dateTime);
         Date date = DateUtil.getYearMonthBeginDate(year,month);
         
         return sdf.format(date);
     }
     public static String getYearMonthEndTimeStr(int year,int month){
         
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat(format_dateTime);
         Date date = DateUtil.getYearMonthEndDate(year,month);
         
         return sdf.format(date);
@@ -398,14 +394,14 @@ public class DateUtil {
     
     public static String getYearMonthBeginDateStr(int year,int month){
         
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat(format_onlyDate);
         Date date = DateUtil.getYearMonthBeginDate(year,month);
         
         return sdf.format(date);
     }
     public static String getYearMonthEndDateStr(int year,int month){
         
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat(format_onlyDate);
         Date date = DateUtil.getYearMonthEndDate(year,month);
         
         return sdf.format(date);

@@ -60,15 +60,14 @@ public class ReflectUtil {
                 }
             }
         }
-        Class<?> classBook = Class.forName(className);
+        Class<?> targetClass = Class.forName(className);
         // getDeclaredMethod finds only methods declared on this class itself, not inherited ones;
         // setAccessible lets private methods be called.
-        Method methodBook = classBook.getDeclaredMethod(methodName,classParam);
-        methodBook.setAccessible(true); 
+        Method method = targetClass.getDeclaredMethod(methodName,classParam);
+        method.setAccessible(true); 
         // A new instance is made with the no-argument constructor on every call, even when the
         // target method is static.
-        Object objectBook=classBook.newInstance();
-        Object ret = methodBook.invoke(objectBook,objParam);
-        return ret;
+        Object instance=targetClass.newInstance();
+        return method.invoke(instance,objParam);
     }
 }

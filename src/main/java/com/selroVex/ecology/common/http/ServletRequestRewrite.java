@@ -144,8 +144,8 @@ public class ServletRequestRewrite {
 			@Override
 			public String[] getParameterValues(String name) {
 				// An entry in the wrapper's map wins, like getParameter; otherwise the original's values.
-				String ss[] = param.get(name);
-				return ss != null ? ss : requestOut.getParameterValues(name);
+				String values[] = param.get(name);
+				return values != null ? values : requestOut.getParameterValues(name);
 			}
 
 			@SuppressWarnings("unchecked")
@@ -169,9 +169,9 @@ public class ServletRequestRewrite {
 				// An entry in the wrapper's map wins and its first value is used; it must hold at
 				// least one element. Otherwise the original request's value is returned.
 				String val = "";
-				String ss[] = param.get(name);
-				if (ss != null) {
-					val = ss[0];
+				String values[] = param.get(name);
+				if (values != null) {
+					val = values[0];
 				} else {
 					val = requestOut.getParameter(name);
 				}

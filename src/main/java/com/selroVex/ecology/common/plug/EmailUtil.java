@@ -17,17 +17,17 @@ public class EmailUtil {
 	public static void sendHtml(String receive, String cc, String mailtitle, String msg) {
 		// Server, user, password and sender are read from system settings on every call, and
 		// authenticated sending is always on.
-		SystemComInfo fComInfo = new SystemComInfo();
-		String defmailserver = fComInfo.getDefmailserver();
-		String defmailuser = fComInfo.getDefmailuser();
-		String defmailpassword = fComInfo.getDefmailpassword();
-		SendMail SM = new SendMail();
-		SM.setMailServer(defmailserver);
-		SM.setNeedauthsend(true);
-		SM.setUsername(defmailuser);
-		SM.setPassword(defmailpassword);
+		SystemComInfo systemComInfo = new SystemComInfo();
+		String defmailserver = systemComInfo.getDefmailserver();
+		String defmailuser = systemComInfo.getDefmailuser();
+		String defmailpassword = systemComInfo.getDefmailpassword();
+		SendMail sendMail = new SendMail();
+		sendMail.setMailServer(defmailserver);
+		sendMail.setNeedauthsend(true);
+		sendMail.setUsername(defmailuser);
+		sendMail.setPassword(defmailpassword);
 		// The result of sendhtml is dropped, so a failed send is not reported to the caller.
-		SM.sendhtml(fComInfo.getDefmailfrom(), receive, cc, null, mailtitle, msg, 3, "3");
+		sendMail.sendhtml(systemComInfo.getDefmailfrom(), receive, cc, null, mailtitle, msg, 3, "3");
 	}
 	
 }
