@@ -138,25 +138,21 @@ public class RequestOperateService {
         //要执行的方法名
         String methodName = "FlowNode";
 
-        boolean retObj = false;
+        boolean result = false;
         try {
             Method method = requestServiceType.getDeclaredMethod(methodName, int.class, int.class, String.class
                     , String.class, String.class);
             method.setAccessible(true);
-            Object ret = method.invoke(requestService, requestid, userid, remark, src, "");
-            retObj = (Boolean) ret;
+            result = (Boolean) method.invoke(requestService, requestid, userid, remark, src, "");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return retObj;
+        return result;
     }
 
 
     public boolean submitWF(int requestid, String remark, int userId) {
-        boolean ret = false;
-
-        ret = oaFlowNode(requestid, userId, remark, "submit");
-        return ret;
+        return oaFlowNode(requestid, userId, remark, "submit");
     }
 
     /**
@@ -334,8 +330,7 @@ public class RequestOperateService {
         HttpServletRequest request = servletRequestUtil.getRequestHasUser(user);
         request.getParameterMap().put("multiRequestIds", new String[]{multiRequestIds});
         DoArchivingCmd doArchivingCmd = new DoArchivingCmd();
-        Map<String, Object> map = doArchivingCmd.doArchiving(request, null, user);
-        return map;
+        return doArchivingCmd.doArchiving(request, null, user);
 
     }
 
@@ -387,8 +382,7 @@ public class RequestOperateService {
             } catch (NumberFormatException e) {
             }
             if (requestid > 0) {
-                boolean b = requestService.deleteRequest(requestid);
-                returnMap.put(requestidStr, b);
+                returnMap.put(requestidStr, requestService.deleteRequest(requestid));
             }
         }
 

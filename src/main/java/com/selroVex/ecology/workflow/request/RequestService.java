@@ -118,8 +118,8 @@ public class RequestService {
 		try {
 			// Exceptions become the return value, so a caller must tell an id from an error
 			// message by its content.
-			weaver.soa.workflow.request.RequestService rs = new weaver.soa.workflow.request.RequestService();
-			requestid = rs.createRequest(ri);
+			weaver.soa.workflow.request.RequestService requestService = new weaver.soa.workflow.request.RequestService();
+			requestid = requestService.createRequest(ri);
 		} catch (Exception e) {
 			requestid = e.getMessage();
 		}
@@ -131,9 +131,8 @@ public class RequestService {
 	}
 	
 	public RequestInfo getRequestInfo(int requestid) {
-		weaver.soa.workflow.request.RequestService rs = new weaver.soa.workflow.request.RequestService();
-		RequestInfo ri= rs.getRequest(requestid);
-		return ri;
+		weaver.soa.workflow.request.RequestService requestService = new weaver.soa.workflow.request.RequestService();
+		return requestService.getRequest(requestid);
 	}
 
 	/**

@@ -251,12 +251,12 @@ public class FormFieldUtil {
 	/**
 	 * 把主字段值或者通讯录字段值id值转为可读的显示名
 	 * @param mainTableName 必须，主表表名main
-	 * @param filedName 必须，字段名
+	 * @param fieldName 必须，字段名
 	 * @param detailId 非必须，0，1，2，3，0为主字段，1,2,3为明细字段编号
 	 * @param value 字段的值
 	 * @return
 	 */
-	public String convertShowName(String mainTableName,String filedName,int detailId,String value) {
+	public String convertShowName(String mainTableName,String fieldName,int detailId,String value) {
 		if (StringUtil.isNull(value)) {
 			return "";
 		}
@@ -265,11 +265,11 @@ public class FormFieldUtil {
 		}
 		mainTableName = mainTableName.trim();
 		mainTableName = mainTableName.toUpperCase();
-		if(filedName == null) {
+		if(fieldName == null) {
 			return "";
 		}
-		filedName = filedName.trim();
-		filedName = filedName.toUpperCase();
+		fieldName = fieldName.trim();
+		fieldName = fieldName.toUpperCase();
 		RecordSet rs = new RecordSet();
 		String sql = "";
 		int billid = 0;
@@ -285,7 +285,7 @@ public class FormFieldUtil {
 		List<Object> params = new ArrayList<Object>();
 		sql = "select id,fielddbtype,fieldname,fieldhtmltype,type from workflow_billfield where billid = ? and UPPER(fieldname) = ?";
 		params.add(billid);
-		params.add(filedName);
+		params.add(fieldName);
 		if(detailId>0) {
 			sql +=" and UPPER(detailtable) = ?"; 
 			params.add(mainTableName+"_DT"+detailId);
@@ -304,8 +304,7 @@ public class FormFieldUtil {
 		if(billVo == null) {
 			return "";
 		}
-		String showName = RequestFieldUtil.getFieldValue(value,billVo);
-		return showName;
+		return RequestFieldUtil.getFieldValue(value,billVo);
 	}
 
 	private static boolean isDetailNo(String detailId) {

@@ -95,7 +95,7 @@ public class FormUtils {
 	 * @return
 	 */
 	public static final String[] getMainData(String requestId, String[] mainFields) {
-		int filedNumber = mainFields.length;
+		int fieldCount = mainFields.length;
 		String fieldName_sql = "id";
 		String mainTableName = getFormTableByRequestId(requestId);
 		for(int i=0; i<mainFields.length; i++) {
@@ -103,7 +103,7 @@ public class FormUtils {
 		}
 		
 		String sql = "SELECT "+fieldName_sql+" FROM "+mainTableName+" WHERE REQUESTID=?";
-		String[] fieldValue = new String[filedNumber];
+		String[] fieldValue = new String[fieldCount];
 		String log_fieldInfo = "";
 		RecordSet rs = new RecordSet();
 		try {
@@ -113,7 +113,7 @@ public class FormUtils {
 			}
 			if (rs.next()) {
 				log_fieldInfo = "";
-				for (int i = 0; i < filedNumber; i++) {
+				for (int i = 0; i < fieldCount; i++) {
 					fieldValue[i] = rs.getString(mainFields[i].trim());
 					log_fieldInfo += (mainFields[i] + ":" + fieldValue[i]+" ");
 				}
@@ -303,7 +303,7 @@ public class FormUtils {
 		int requestid = 0;
 		try {
 			requestid = Integer.parseInt(requestId);
-		} catch (NumberFormatException e1) {
+		} catch (NumberFormatException e) {
 			return wfCode;		
 		}
 		RecordSet rs = new RecordSet();
