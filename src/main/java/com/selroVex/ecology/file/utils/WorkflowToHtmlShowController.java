@@ -156,7 +156,7 @@ public class WorkflowToHtmlShowController extends HttpServlet {
 			} catch (IOException e) {
 				//数据读取或者设置相应失败
 				return;
-			} catch (Exception e3) {
+			} catch (Exception e) {
 				//异常
 				return;
 			}finally {
